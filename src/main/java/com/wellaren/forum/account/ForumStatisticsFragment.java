@@ -81,7 +81,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = null;
 		// Only the exact string "DARK" picks the dark layout. Any other value gets the light one.
-		if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
+		if (appContext.metadataManager.metadata.PrimaryBgColor.equals("DARK")) {
 			view = inflater.inflate(R.layout.forum_statistics_dark, null);
 		} else {
 			view = inflater.inflate(R.layout.forum_statistics_light, null);
@@ -95,7 +95,7 @@ public final class ForumStatisticsFragment extends Fragment {
 
 		// Retrieve moduleId
 		moduleId = getArguments().getLong("ARG_MODULE_ID");
-		module = appContext.forumManager.getModule(moduleId);
+		module = appContext.sessionStore.getAccount(moduleId);
 
 		// find views
 		statisticsCard = (CardViewNative) getActivity().findViewById(
@@ -122,7 +122,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			MenuItem menuItem = menu.findItem(R.id.menu_refresh);
 
 			int actionbarTextColor = ColorUtils.getContrastColor(Color
-					.parseColor(appContext.configManager.config.ActionBarBgColor));
+					.parseColor(appContext.metadataManager.metadata.ActionBarBgColor));
 			// The icon colour matches the contrast colour of the action bar background.
 			if (actionbarTextColor == Color.WHITE) {
 				menuItem.setIcon(R.drawable.ic_refresh_white_24dp);
@@ -141,7 +141,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			// A refresh starts only when no load exists or the last one has finished, so repeated
 			// taps never run two loads at once.
 			if (loadTask == null
-					|| loadTask.state == AsyncLoader.TaskState.FINISHED) {
+					|| loadTask.status == AsyncLoader.Status.FINISHED) {
 				loadTask = new StatisticsLoadTask();
 				loadTask.execute(new Void[0]);
 			}
@@ -171,9 +171,9 @@ public final class ForumStatisticsFragment extends Fragment {
 				// exception from either call is logged and turns into a null result.
 				if (module.session == null) {
 					// open a session first
-					appContext.forumManager.openSession(moduleId);
+					appContext.sessionStore.openSession(moduleId);
 				}
-				statistics = appContext.forumManager
+				statistics = appContext.sessionStore
 						.getStatistics(moduleId);
 			} catch (Exception ex) {
 				ErrorLogger.log(ex);
@@ -397,7 +397,7 @@ public final class ForumStatisticsFragment extends Fragment {
 						.findViewById(R.id.card_header_title);
 				if (title != null) {
 					title.setText(this.A);
-					if (appContext.configManager.config.PrimaryBgColor
+					if (appContext.metadataManager.metadata.PrimaryBgColor
 							.equals("DARK")) {
 						title.setTextColor(appContext.getResources()
 								.getColor(R.color.theme_dark_title));
@@ -459,7 +459,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		@Override
 		public int d() {
 			// The row layout follows the same theme test as the fragment layout.
-			if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
+			if (appContext.metadataManager.metadata.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_statistics_cardwithlist_item_dark;
 			} else {
 				return R.layout.forum_statistics_cardwithlist_item_light;

@@ -1,0 +1,9 @@
+package com.wellaren.activity.forum;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Stand-in: the forum's search screen lies outside this code; a plain activity, so that what opens it has a screen to open.
+ */
+public class ForumSearchActivity extends AppCompatActivity {
+}

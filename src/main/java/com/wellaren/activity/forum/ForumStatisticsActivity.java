@@ -1,0 +1,26 @@
+package com.wellaren.activity.forum;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.wellaren.context.ApplicationContext;
+import com.wellaren.forum.account.ForumStatisticsFragment;
+
+/**
+ * Hosts the statistics screen of the forum module given as ARG_MODULE_ID.
+ */
+public class ForumStatisticsActivity extends AppCompatActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String actionBarBgColor = ((ApplicationContext) getApplication()).metadataManager.metadata.ActionBarBgColor;
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(actionBarBgColor)));
+		if (savedInstanceState == null) {
+			ForumStatisticsFragment fragment = new ForumStatisticsFragment();
+			fragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		}
+	}
+}
