@@ -13,10 +13,12 @@ import com.wellaren.manager.MetadataManager;
  * The launcher: shows the account screen of the forum module that the app's metadata lists.
  */
 public class MainActivity extends AppCompatActivity {
+	private MetadataManager.Metadata metadata;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MetadataManager.Metadata metadata = ((ApplicationContext) getApplication()).metadataManager.metadata;
+		metadata = ((ApplicationContext) getApplication()).metadataManager.metadata;
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(metadata.ActionBarBgColor)));
 		if (savedInstanceState == null) {
 			refresh();
@@ -26,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
 	/** Shows a new account screen in place of the one shown. */
 	public void refresh() {
 		Bundle args = new Bundle();
-		args.putLong("ARG_MODULE_ID", ((ApplicationContext) getApplication()).metadataManager.metadata.ForumModules.get(0).Id);
+		args.putLong("ARG_MODULE_ID", metadata.ForumModules.get(0).Id);
 		ForumAccountFragment fragment = new ForumAccountFragment();
 		fragment.setArguments(args);
 		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
