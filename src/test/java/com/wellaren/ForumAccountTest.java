@@ -28,12 +28,19 @@ import com.wellaren.model.forum.ForumStatistics;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ForumAccountTest extends ForumScreens {
+
+	@Before
+	public void olderAndroidsRule() {
+		// Android before 7.0 refuses an activity started from outside an activity without the new-task flag.
+		app.getApplicationInfo().targetSdkVersion = 23;
+	}
 
 	private MainActivity start() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -214,7 +214,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 	    Intent intent = new Intent(appContext, ForumSearchActivity.class);
 	    intent.putExtra("ARG_MODULE_ID", moduleId);
 	    intent.putExtra("ARG_SEARCH_QUERY", query);
-	    appContext.startActivity(intent);        
+	    getActivity().startActivity(intent);        
 	    
 	    // The action view collapses after the search screen starts, so the bar is closed on
 	    // return.
@@ -593,19 +593,19 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 						if (row.key.equals("MESSAGE")) {
 							Intent intent = new Intent(appContext, ForumMessageActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (row.key.equals("CONVERSATION")) {
 							Intent intent = new Intent(appContext, ForumConversationActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (row.key.equals("SETTINGS")) {
 							Intent intent = new Intent(appContext, ForumSettingsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (row.key.equals("PEOPLE")) {
 							Intent intent = new Intent(appContext, ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (row.key.equals("PROFILE")) {
 							// The signed-in check is repeated on click because the row list was
 							// built when the card was created.
@@ -614,7 +614,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 								intent.putExtra("ARG_MODULE_ID", moduleId);
 								intent.putExtra("ARG_USER_NAME", account.user.userName);
 								intent.putExtra("ARG_USER_ID", account.user.userId);
-								appContext.startActivity(intent);
+								getActivity().startActivity(intent);
 							}
 						} else if (row.key.equals("SIGNIN")) {
 							Intent intent = new Intent(appContext, ForumSignInActivity.class);
@@ -793,11 +793,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 						if (row.key.equals("STATISTICS")) {
 							Intent intent = new Intent(appContext, ForumStatisticsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (row.key.equals("PEOPLE")) {
 							Intent intent = new Intent(appContext, ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						}
 					}
 				});
