@@ -227,37 +227,37 @@ public final class ForumStatisticsFragment extends Fragment {
 				if (statResult.data.totalThreads != null) {
 					StatisticRow item = new StatisticRow();
 					item.label = getString(R.string.total_threads);
-					item.value = df.format((statResult.data.totalThreads));
+					item.value = df.format(statResult.data.totalThreads);
 					rows.add(item);
 				}
 				if (statResult.data.totalPosts != null) {
 					StatisticRow item = new StatisticRow();
 					item.label = getString(R.string.total_posts);
-					item.value = df.format((statResult.data.totalPosts));
+					item.value = df.format(statResult.data.totalPosts);
 					rows.add(item);
 				}
 				if (statResult.data.totalMembers != null) {
 					StatisticRow item = new StatisticRow();
 					item.label = getString(R.string.total_members);
-					item.value = df.format((statResult.data.totalMembers));
+					item.value = df.format(statResult.data.totalMembers);
 					rows.add(item);
 				}
 				if (statResult.data.activeMembers != null) {
 					StatisticRow item = new StatisticRow();
 					item.label = getString(R.string.active_members);
-					item.value = df.format((statResult.data.activeMembers));
+					item.value = df.format(statResult.data.activeMembers);
 					rows.add(item);
 				}
 				if (statResult.data.totalOnline != null) {
 					StatisticRow item = new StatisticRow();
 					item.label = getString(R.string.total_online);
-					item.value = df.format((statResult.data.totalOnline));
+					item.value = df.format(statResult.data.totalOnline);
 					rows.add(item);
 				}
 				if (statResult.data.guestOnline != null) {
 					StatisticRow item = new StatisticRow();
 					item.label = getString(R.string.guest_online);
-					item.value = df.format((statResult.data.guestOnline));
+					item.value = df.format(statResult.data.guestOnline);
 					rows.add(item);
 				}
 				// If every figure was null, the empty view is shown and no toast appears.
@@ -382,10 +382,11 @@ public final class ForumStatisticsFragment extends Fragment {
 						icon.setVisibility(View.GONE);
 					} else {
 						try {
-							icon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a
-									.b()
-									.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(title)).a())).a(false))
-									.a(icon.getController())).c());
+							icon.setController(com.facebook.drawee.a.a.a_2.a.b()
+									.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(title)).a())
+									.a(false)
+									.a(icon.getController())
+									.c());
 						} catch (Exception ex) {
 							ErrorLogger.log(ex);
 						}
