@@ -113,7 +113,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		
 		// Execute LoadTask
 		loadTask = new LoadTask();
-		loadTask.execute(new Void[0]);
+		loadTask.execute();
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			// per tap.
 			if (loadTask == null || loadTask.status == AsyncLoader.Status.FINISHED) {
 				loadTask = new LoadTask();
-				loadTask.execute(new Void[0]);
+				loadTask.execute();
 			}
 		}
 		break;
@@ -198,7 +198,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		// task still running.
 		if (requestCode == 111) {
 			loadTask = new LoadTask();
-			loadTask.execute(new Void[0]);
+			loadTask.execute();
 		}
 	}
 	
@@ -642,7 +642,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 									appContext.credentialStore.setUserName(account, null);
 									appContext.credentialStore.setPassword(account, null);										
 									
-									new SignOutTask().execute(new Void[0]);
+									new SignOutTask().execute();
 									
 									((MainActivity) getActivity()).refresh(); 
 								}

@@ -108,7 +108,7 @@ public final class ForumStatisticsFragment extends Fragment {
 
 		// start loading the statistics
 		loadTask = new StatisticsLoadTask();
-		loadTask.execute(new Void[0]);
+		loadTask.execute();
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			if (loadTask == null
 					|| loadTask.status == AsyncLoader.Status.FINISHED) {
 				loadTask = new StatisticsLoadTask();
-				loadTask.execute(new Void[0]);
+				loadTask.execute();
 			}
 			break;
 		}
@@ -157,7 +157,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		// Request code 111 always starts a new load, even while another is still running.
 		if (reqCode == 111) {
 			loadTask = new StatisticsLoadTask();
-			loadTask.execute(new Void[0]);
+			loadTask.execute();
 		}
 	}
 
