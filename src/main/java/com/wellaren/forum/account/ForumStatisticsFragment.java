@@ -365,7 +365,7 @@ public final class ForumStatisticsFragment extends Fragment {
 				super(context, R.layout.forum_statistics_cardwithlist_header_info);
 			}
 
-			public String title;
+			public String iconUrl;
 
 			@Override
 			public void a(View view) {
@@ -376,14 +376,13 @@ public final class ForumStatisticsFragment extends Fragment {
 				SimpleDraweeView icon = (SimpleDraweeView) view
 						.findViewById(R.id.card_header_ico);
 				if (icon != null) {
-					// The title field holds an image URI. When it is empty the header icon is
-					// hidden.
-					if (TextUtils.isEmpty(title)) {
+					// When iconUrl is empty the header icon is hidden.
+					if (TextUtils.isEmpty(iconUrl)) {
 						icon.setVisibility(View.GONE);
 					} else {
 						try {
 							icon.setController(com.facebook.drawee.a.a.a_2.a.b()
-									.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(title)).a())
+									.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(iconUrl)).a())
 									.a(false)
 									.a(icon.getController())
 									.c());
@@ -393,7 +392,6 @@ public final class ForumStatisticsFragment extends Fragment {
 					}
 				}
 
-				// From here on, `title` means this TextView, which hides the URI field used above.
 				TextView title = (TextView) view
 						.findViewById(R.id.card_header_title);
 				if (title != null) {
