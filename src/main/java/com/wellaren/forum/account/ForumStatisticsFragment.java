@@ -40,7 +40,7 @@ import java.util.List;
 public final class ForumStatisticsFragment extends Fragment {
 	protected ApplicationContext appContext;
 	protected long moduleId;
-	private ForumAccount module;
+	private ForumAccount account;
 	private StatisticsLoadTask loadTask;
 	private CardViewNative statisticsCard;
 	private TextView emptyView;
@@ -95,7 +95,7 @@ public final class ForumStatisticsFragment extends Fragment {
 
 		// Retrieve moduleId
 		moduleId = getArguments().getLong("ARG_MODULE_ID");
-		module = appContext.sessionStore.getAccount(moduleId);
+		account = appContext.sessionStore.getAccount(moduleId);
 
 		// find views
 		statisticsCard = (CardViewNative) getActivity().findViewById(
@@ -151,11 +151,11 @@ public final class ForumStatisticsFragment extends Fragment {
 	}
 
 	@Override
-	public void onActivityResult(int reqCode, int ackCode, Intent data) {
-		super.onActivityResult(reqCode, ackCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Request code 111 always starts a new load, even while another is still running.
-		if (reqCode == 111) {
+		if (requestCode == 111) {
 			loadTask = new StatisticsLoadTask();
 			loadTask.execute();
 		}
@@ -169,7 +169,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			try {
 				// The session is opened on demand before the first statistics request. Any
 				// exception from either call is logged and turns into a null result.
-				if (module.session == null) {
+				if (account.session == null) {
 					// open a session first
 					appContext.sessionStore.openSession(moduleId);
 				}
