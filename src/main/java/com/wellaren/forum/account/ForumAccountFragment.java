@@ -385,15 +385,15 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			progressBar.setVisibility(View.GONE);
 		}
 	}
@@ -464,11 +464,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			
 			// Conversations
 			if (account.isSignedIn() && account.isConversationEnabled()) {
-				AccountRow messageRow = new AccountRow(this);
-				messageRow.title = getString(R.string.conversations);
-				messageRow.key = "CONVERSATION";
-				messageRow.iconRes = R.drawable.ic_message_grey600_18dp;
-				items.add(messageRow);
+				AccountRow conversationRow = new AccountRow(this);
+				conversationRow.title = getString(R.string.conversations);
+				conversationRow.key = "CONVERSATION";
+				conversationRow.iconRes = R.drawable.ic_message_grey600_18dp;
+				items.add(conversationRow);
 			}
 			
 			// Profile
@@ -632,7 +632,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 							.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() 
 							{
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									// The user and stored credentials are cleared on the UI thread
 									// before the background sign-out starts. The refresh below
 									// runs immediately, not after SignOutTask completes, and the
