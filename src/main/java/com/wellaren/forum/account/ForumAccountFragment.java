@@ -35,7 +35,6 @@ import com.wellaren.activity.forum.ForumSignUpActivity;
 import com.wellaren.activity.forum.ForumStatisticsActivity;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.forum.BaseFragment;
-import com.wellaren.manager.SessionStore;
 import com.wellaren.model.forum.ForumAccount;
 import com.wellaren.task.AsyncLoader;
 import com.wellaren.util.ColorUtils;
@@ -354,9 +353,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			
 			// The username and password are reset directly on the session store after the signOut
 			// call.
-			SessionStore sessionStore = appContext.sessionStore;
-			sessionStore.userName = null;
-			sessionStore.password = null;
+			appContext.sessionStore.userName = null;
+			appContext.sessionStore.password = null;
 			return null;
 		}
 

@@ -286,8 +286,7 @@ public final class ForumStatisticsFragment extends Fragment {
 				// show toast
 				if (statResult != null && statResult.message != null
 						&& statResult.message.length() > 0) {
-					String response = statResult.message;
-					Toast.makeText(getActivity(), response, Toast.LENGTH_LONG)
+					Toast.makeText(getActivity(), statResult.message, Toast.LENGTH_LONG)
 							.show();
 				}
 			}
