@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
@@ -169,7 +170,7 @@ public class ForumAccountTest extends ForumScreens {
 		MainActivity activity = start();
 		awaitRows(activity, R.id.card_account, "Account", "Sign In", "Sign Up");
 		assertEquals(R.drawable.default_avatar_dark, iconResource(activity));
-		assertEquals(0xFFFFFFFF, ((TextView) activity.findViewById(R.id.row_label)).getCurrentTextColor());
-		assertEquals(0xFFFFFFFF, ((TextView) activity.findViewById(R.id.card_header_title)).getCurrentTextColor());
+		assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.row_label)).getCurrentTextColor());
+		assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.card_header_title)).getCurrentTextColor());
 	}
 }
